@@ -1,0 +1,120 @@
+package com.mireria.rani.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.a.a.c_2;
+import com.a.a.g.d;
+import com.mireria.rani.R;
+import com.mireria.rani.ResourceIds.IdRes;
+import com.mireria.rani.model.ImageItem;
+
+import java.util.ArrayList;
+
+/**
+ * Binds each ImageItem to a card showing its thumbnail and title. The list object is kept as given
+ * and handed to the click callback, so positions the callback receives index into this same list.
+ */
+public final class ImageAdapter extends RecyclerView.a_2 {
+   /**
+    * Set when the first holder is created. Binding reads it, and holders are always created before
+    * they are bound.
+    */
+   private Context context;
+   final OnImageClickListener listener;
+   final ArrayList<ImageItem> images;
+
+   /**
+    * clickListener may be null; clicks are then ignored by ItemClickListener.
+    */
+   public ImageAdapter(ImageAdapter.OnImageClickListener clickListener, ArrayList<ImageItem> imagesList) {
+      super();
+      a.a.a.a_2.b(imagesList, "mImagesList");
+      this.listener = clickListener;
+      this.images = imagesList;
+   }
+
+   /**
+    * One row per list entry; an empty list shows nothing.
+    */
+   @Override
+   public final int a() {
+      return this.images.size();
+   }
+
+   @Override
+   public final RecyclerView.w a(ViewGroup viewGroup) {
+      a.a.a.a_2.b(viewGroup, "viewGroup");
+      Context parentContext = viewGroup.getContext();
+      this.context = parentContext;
+      // attachToRoot is false because RecyclerView attaches item views itself. Passing the parent
+      // still lets the layout's own parameters apply.
+      View itemView = LayoutInflater.from(parentContext).inflate(R.layout.layout_image_item, viewGroup, false);
+      a.a.a.a_2.a((Object)itemView, "itemView");
+      return (RecyclerView.w)(new ImageAdapter.ImageViewHolder(itemView));
+   }
+
+   @Override
+   public final void a(RecyclerView.w viewHolder, int position) {
+      ImageAdapter.ImageViewHolder holder = (ImageAdapter.ImageViewHolder)viewHolder;
+      a.a.a.a_2.b(holder, "imagesViewHolder");
+      Context currentContext = this.context;
+      if(currentContext == null) {
+         a.a.a.a_2.a();
+      }
+
+      // The thumbnail request for the item's url carries a PaletteListener for this holder. It
+      // recolours the title strip once a palette is available.
+      c_2.b(currentContext).a(((ImageItem)this.images.get(position)).url).a((d)com.github.a.a.b_2.a(((ImageItem)this.images.get(position)).url).b((com.github.a.a.a_2.a_3)(new PaletteListener(holder)))).a(holder.thumbnailView);
+      holder.titleView.setText((CharSequence)((ImageItem)this.images.get(position)).title);
+      // A new listener is made on every bind. It keeps the holder rather than this position, so
+      // the position is read when the click happens.
+      holder.a_5.setOnClickListener((View.OnClickListener)(new ItemClickListener(this, holder)));
+   }
+
+   /**
+    * Receives the clicked position together with the adapter's whole list.
+    */
+   public interface OnImageClickListener {
+      void onImageClick(int position, ArrayList<ImageItem> images);
+   }
+
+   /**
+    * Looks up the title, thumbnail and title strip once per inflated view, not on every bind.
+    */
+   public final class ImageViewHolder extends RecyclerView.w {
+      final TextView titleView;
+      final ImageView thumbnailView;
+      final LinearLayout titleHolder;
+
+      public ImageViewHolder(View itemView) {
+         super(itemView);
+         a.a.a.a_2.b(itemView, "itemView");
+         TextView title = (TextView)itemView.findViewById(IdRes.image_title);
+         if(title == null) {
+            a.a.a.a_2.a();
+         }
+
+         this.titleView = title;
+         ImageView thumbnail = (ImageView)itemView.findViewById(IdRes.ivThumbnail);
+         if(thumbnail == null) {
+            a.a.a.a_2.a();
+         }
+
+         this.thumbnailView = thumbnail;
+         LinearLayout holderLayout = (LinearLayout)itemView.findViewById(IdRes.title_holder);
+         if(holderLayout == null) {
+            a.a.a.a_2.a();
+         }
+
+         this.titleHolder = holderLayout;
+      }
+   }
+}

@@ -1,0 +1,36 @@
+package com.mireria.rani.ui;
+
+import a.a.a.a_2;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.a.a.g.a.f;
+import com.airbnb.lottie.LottieAnimationView;
+import com.mireria.rani.ResourceIds.IdRes;
+import com.github.chrisbanes.photoview.PhotoView;
+
+/**
+ * Handles the first image loaded in onCreate. It shows the image, hides the loader and stores the
+ * bitmap for the menu actions.
+ */
+public final class BitmapTarget extends f {
+   final ViewImageActivity activity;
+
+   BitmapTarget(final ViewImageActivity viewImageActivity) {
+      this.activity = viewImageActivity;
+   }
+
+   @Override
+   public final void a(Object resource) {
+      Bitmap loaded = (Bitmap)resource;
+      a_2.b(loaded, "resource");
+      ((PhotoView)this.activity.findCachedView(IdRes.ivImage)).setImageBitmap(loaded);
+      LottieAnimationView notFoundView = (LottieAnimationView)this.activity.findCachedView(IdRes.notFound);
+      a_2.a(notFoundView, "notFound");
+      notFoundView.setVisibility(View.GONE);
+      // This stores the bitmap that share, wallpaper and download read. Before this point those
+      // actions have nothing to work with.
+      ViewImageActivity.setCurrentBitmap(this.activity, loaded);
+   }
+}

@@ -1,0 +1,394 @@
+package com.mireria.rani.ui;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c;
+import androidx.e.a.e;
+
+import com.a.a.g.a.f;
+import com.a.a.g.a.h;
+import com.a.a.i_2;
+import com.airbnb.lottie.LottieAnimationView;
+import com.mireria.rani.ResourceIds.IdRes;
+import com.mireria.rani.model.ImageItem;
+import com.mireria.rani.utils.AppUtils;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.github.chrisbanes.photoview.k;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+
+import io.github.yavski.fabspeeddial.FabSpeedDial;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Full-screen viewer for one image from the list passed in the intent. It offers paging left and
+ * right, and share, wallpaper and download actions on the bitmap currently shown.
+ */
+public final class ViewImageActivity extends c {
+   /**
+    * Last bitmap that finished loading. Share and wallpaper do nothing while it is null.
+    */
+   private Bitmap bitmap;
+   private g interstitialAd;
+   private ArrayList<ImageItem> images;
+   private int position;
+   /**
+    * Created lazily on the first findCachedView call.
+    */
+   private HashMap viewCache;
+   private final String TAG = ViewImageActivity.class.getName();
+
+   public ViewImageActivity() {
+      this.images = new ArrayList<>();
+   }
+
+   /**
+    * Writes the bitmap as a PNG to the app's Pictures directory, named after the current
+    * millisecond. Returns null on IOException.
+    */
+   private static Uri saveBitmapAsPng(Bitmap image, Context context) {
+      Uri uri;
+      try {
+         StrictMode.setVmPolicy((new StrictMode.VmPolicy.Builder()).build());
+         File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), String.valueOf(System.currentTimeMillis()) + ".png");
+         FileOutputStream stream = new FileOutputStream(file);
+         // PNG is lossless, so the quality value 90 has no effect.
+         image.compress(Bitmap.CompressFormat.PNG, 90, (OutputStream)stream);
+         stream.close();
+         uri = Uri.fromFile(file);
+      } catch (IOException exception) {
+         exception.printStackTrace();
+         uri = null;
+      }
+
+      return uri;
+   }
+
+   public static final g getInterstitialAd(ViewImageActivity activity) {
+      return activity.interstitialAd;
+   }
+
+   public static final void setCurrentBitmap(ViewImageActivity activity, Bitmap newBitmap) {
+      activity.bitmap = newBitmap;
+   }
+
+   public static final void shareImage(ViewImageActivity activity) {
+      if(activity.bitmap != null) {
+         Intent intent = new Intent("android.intent.action.SEND");
+         intent.setType("image/*");
+         Bitmap current = activity.bitmap;
+         if(current == null) {
+            a.a.a.a_2.a();
+         }
+
+         // If the save failed, the stream extra is null.
+         intent.putExtra("android.intent.extra.STREAM", (Parcelable)saveBitmapAsPng(current, (Context)activity));
+         intent.putExtra("android.intent.extra.TEXT", "Download to see more images : https://play.google.com/store/apps/details?id=com.mireria.rani");
+         activity.startActivity(Intent.createChooser(intent, (CharSequence)"Share Image"));
+      }
+
+   }
+
+   /**
+    * Silent while no bitmap is loaded. An IOException is only logged, with no toast.
+    */
+   public static final void setWallpaper(ViewImageActivity activity) {
+      WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity.getApplicationContext());
+
+      try {
+         if(activity.bitmap != null) {
+            wallpaperManager.setBitmap(activity.bitmap);
+            Toast.makeText((Context)activity, (CharSequence)"Wallpaper Set!", 0).show();
+         }
+      } catch (IOException exception) {
+         exception.printStackTrace();
+      }
+
+   }
+
+   /**
+    * Saves a JPEG at quality 100 under DCIM only when a bitmap is loaded and storage permission is
+    * held. Otherwise it ends up asking for the permission.
+    */
+   public static final void downloadImage(ViewImageActivity activity) {
+      if(activity.bitmap != null) {
+         AppUtils utils = AppUtils.INSTANCE;
+         Context context = (Context)activity;
+         if(AppUtils.hasStoragePermission(context)) {
+            // The file name is the locale's date-time text with no extension.
+            String dateText = DateFormat.getDateTimeInstance().format(new Date());
+            a.a.a.a_2.a(dateText, "dateFormat.format(Date())");
+
+            try {
+               File file = new File(Environment.getExternalStorageDirectory().toString(), "/DCIM/" + dateText);
+               FileOutputStream stream = new FileOutputStream(file);
+               Bitmap current = activity.bitmap;
+               if(current == null) {
+                  a.a.a.a_2.a();
+               }
+
+               current.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream)stream);
+               stream.flush();
+               stream.close();
+               // Also registers the file with MediaStore so it shows up in the gallery.
+               MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
+            } catch (Exception exception) {
+               exception.printStackTrace();
+            }
+
+            Toast.makeText(context, (CharSequence)"Downloaded!", 0).show();
+            return;
+         }
+      }
+
+      AppUtils utils = AppUtils.INSTANCE;
+      AppUtils.requestStoragePermission((Activity)activity);
+   }
+
+   /**
+    * Caches findViewById results by id. A cached null counts as a miss, so missing views are
+    * looked up again on every call.
+    */
+   public final View findCachedView(int viewId) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View cached = (View)this.viewCache.get(viewId);
+      View result = cached;
+      if(cached == null) {
+         result = this.findViewById(viewId);
+         this.viewCache.put(viewId, result);
+      }
+
+      return result;
+   }
+
+   public final void loadLeftImage(View view) {
+      a.a.a.a_2.b(view, "view");
+      // At the first image, previous is -1 and nothing happens.
+      int previous = this.position - 1;
+      if(this.images != null && previous >= 0) {
+         LottieAnimationView loader = (LottieAnimationView)this.findCachedView(IdRes.notFound);
+         a.a.a.a_2.a(loader, "notFound");
+         loader.setVisibility(View.VISIBLE);
+         // Decremented before the request so the url comes from the new index. The loader stays
+         // visible until the bitmap arrives.
+         --this.position;
+         g ad = this.interstitialAd;
+         if(ad == null) {
+            a.a.a.a_2.a();
+         }
+
+         ad.a((new c_2.a_2()).a());
+         i_2<Bitmap> bitmapRequest = com.a.a.c_2.a((e)this).d();
+         ArrayList<ImageItem> items = this.images;
+         if(items == null) {
+            a.a.a.a_2.a();
+         }
+
+         bitmapRequest.a(((ImageItem)items.get(this.position)).url).a((h)(new f() {
+            @Override
+            public final void a(Object resource) {
+               Bitmap loaded = (Bitmap)resource;
+               a.a.a.a_2.b(loaded, "resource");
+               ((PhotoView)ViewImageActivity.this.findCachedView(IdRes.ivImage)).setImageBitmap(loaded);
+               LottieAnimationView notFoundView = (LottieAnimationView)ViewImageActivity.this.findCachedView(IdRes.notFound);
+               a.a.a.a_2.a(notFoundView, "notFound");
+               notFoundView.setVisibility(View.GONE);
+               ViewImageActivity.setCurrentBitmap(ViewImageActivity.this, loaded);
+            }
+         }));
+         ad = this.interstitialAd;
+         if(ad == null) {
+            a.a.a.a_2.a();
+         }
+
+         ad.a((com.google.android.gms.ads.a_2)(new com.google.android.gms.ads.a_2() {
+            @Override
+            public final void a() {
+               g loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
+               if(loadedAd == null) {
+                  a.a.a.a_2.a();
+               }
+
+               if(loadedAd.a()) {
+                  loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
+                  if(loadedAd == null) {
+                     a.a.a.a_2.a();
+                  }
+
+                  loadedAd.b();
+               }
+
+            }
+         }));
+      }
+
+   }
+
+   public final void loadRightImage(View view) {
+      a.a.a.a_2.b(view, "view");
+      // Example: with 5 images at position 4, next is 5, so no page turn happens.
+      int next = this.position + 1;
+      ArrayList<ImageItem> items = this.images;
+      if(items != null) {
+         items = this.images;
+         if(items == null) {
+            a.a.a.a_2.a();
+         }
+
+         if(next != items.size()) {
+            items = this.images;
+            if(items == null) {
+               a.a.a.a_2.a();
+            }
+
+            if(next < items.size()) {
+               LottieAnimationView loader = (LottieAnimationView)this.findCachedView(IdRes.notFound);
+               a.a.a.a_2.a(loader, "notFound");
+               loader.setVisibility(View.VISIBLE);
+               // Incremented before the request so the url comes from the new index.
+               ++this.position;
+               g ad = this.interstitialAd;
+               if(ad == null) {
+                  a.a.a.a_2.a();
+               }
+
+               ad.a((new c_2.a_2()).a());
+               i_2<Bitmap> bitmapRequest = com.a.a.c_2.a((e)this).d();
+               items = this.images;
+               if(items == null) {
+                  a.a.a.a_2.a();
+               }
+
+               bitmapRequest.a(((ImageItem)items.get(this.position)).url).a((h)(new f() {
+                  @Override
+                  public final void a(Object resource) {
+                     Bitmap loaded = (Bitmap)resource;
+                     a.a.a.a_2.b(loaded, "resource");
+                     ((PhotoView)ViewImageActivity.this.findCachedView(IdRes.ivImage)).setImageBitmap(loaded);
+                     LottieAnimationView notFoundView = (LottieAnimationView)ViewImageActivity.this.findCachedView(IdRes.notFound);
+                     a.a.a.a_2.a(notFoundView, "notFound");
+                     notFoundView.setVisibility(View.GONE);
+                     ViewImageActivity.setCurrentBitmap(ViewImageActivity.this, loaded);
+                  }
+               }));
+               ad = this.interstitialAd;
+               if(ad == null) {
+                  a.a.a.a_2.a();
+               }
+
+               ad.a((com.google.android.gms.ads.a_2)(new com.google.android.gms.ads.a_2() {
+                  @Override
+                  public final void a() {
+                     g loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
+                     if(loadedAd == null) {
+                        a.a.a.a_2.a();
+                     }
+
+                     if(loadedAd.a()) {
+                        loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
+                        if(loadedAd == null) {
+                           a.a.a.a_2.a();
+                        }
+
+                        loadedAd.b();
+                     }
+
+                  }
+               }));
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(com.mireria.rani.R.layout.activity_view_image);
+      // The caller must supply "image_key" and a "position_key" that is a valid index into that
+      // list. The position defaults to 0.
+      this.images = this.getIntent().getParcelableArrayListExtra("image_key");
+      this.position = this.getIntent().getIntExtra("position_key", 0);
+      ((AdView)this.findViewById(com.mireria.rani.R.id.adView)).a((new c_2.a_2()).a());
+      Context context = (Context)this;
+      this.interstitialAd = new g(context);
+      g ad = this.interstitialAd;
+      if(ad == null) {
+         a.a.a.a_2.a();
+      }
+
+      ad.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+      ad = this.interstitialAd;
+      if(ad == null) {
+         a.a.a.a_2.a();
+      }
+
+      ad.a((new c_2.a_2()).a());
+      AppUtils utils = AppUtils.INSTANCE;
+      // Without network no image is requested and the exit dialog is shown. bitmap stays null, so
+      // the menu actions find nothing to act on.
+      if(AppUtils.isNetworkAvailable(context)) {
+         i_2<Bitmap> bitmapRequest = com.a.a.c_2.a((e)this).d();
+         ArrayList<ImageItem> items = this.images;
+         if(items == null) {
+            a.a.a.a_2.a();
+         }
+
+         a.a.a.a_2.a(bitmapRequest.a(((ImageItem)items.get(this.position)).url).a((h)(new BitmapTarget(this))), "Glide.with(this).asBitma\u2026         }\n            })");
+      } else {
+         AppUtils appUtils = AppUtils.INSTANCE;
+         AppUtils.showExitDialog(context);
+      }
+
+      ((FabSpeedDial)this.findCachedView(IdRes.fab_speed_dial)).setMenuListener((FabSpeedDial.a_2)(new MenuItemListener(this)));
+      (new k((PhotoView)this.findCachedView(IdRes.ivImage))).c();
+      ad = this.interstitialAd;
+      if(ad == null) {
+         a.a.a.a_2.a();
+      }
+
+      ad.a((com.google.android.gms.ads.a_2)(new com.google.android.gms.ads.a_2() {
+         @Override
+         public final void a() {
+            g loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
+            if(loadedAd == null) {
+               a.a.a.a_2.a();
+            }
+
+            if(loadedAd.a()) {
+               loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
+               if(loadedAd == null) {
+                  a.a.a.a_2.a();
+               }
+
+               loadedAd.b();
+            }
+
+         }
+      }));
+   }
+}
