@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.c_2;
-import com.a.a.g.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 import com.mireria.rani.R;
 import com.mireria.rani.ResourceIds.IdRes;
 import com.mireria.rani.model.ImageItem;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Binds each ImageItem to a card showing its thumbnail and title. The list object is kept as given
  * and handed to the click callback, so positions the callback receives index into this same list.
  */
-public final class ImageAdapter extends RecyclerView.a_2 {
+public final class ImageAdapter extends RecyclerView.Adapter {
    /**
     * Set when the first holder is created. Binding reads it, and holders are always created before
     * they are bound.
@@ -45,12 +45,12 @@ public final class ImageAdapter extends RecyclerView.a_2 {
     * One row per list entry; an empty list shows nothing.
     */
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.images.size();
    }
 
    @Override
-   public final RecyclerView.w a(ViewGroup viewGroup) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
       a.a.a.a_2.b(viewGroup, "viewGroup");
       Context parentContext = viewGroup.getContext();
       this.context = parentContext;
@@ -58,11 +58,11 @@ public final class ImageAdapter extends RecyclerView.a_2 {
       // still lets the layout's own parameters apply.
       View itemView = LayoutInflater.from(parentContext).inflate(R.layout.layout_image_item, viewGroup, false);
       a.a.a.a_2.a((Object)itemView, "itemView");
-      return (RecyclerView.w)(new ImageAdapter.ImageViewHolder(itemView));
+      return (RecyclerView.ViewHolder)(new ImageAdapter.ImageViewHolder(itemView));
    }
 
    @Override
-   public final void a(RecyclerView.w viewHolder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       ImageAdapter.ImageViewHolder holder = (ImageAdapter.ImageViewHolder)viewHolder;
       a.a.a.a_2.b(holder, "imagesViewHolder");
       Context currentContext = this.context;
@@ -72,11 +72,11 @@ public final class ImageAdapter extends RecyclerView.a_2 {
 
       // The thumbnail request for the item's url carries a PaletteListener for this holder. It
       // recolours the title strip once a palette is available.
-      c_2.b(currentContext).a(((ImageItem)this.images.get(position)).url).a((d)com.github.a.a.b_2.a(((ImageItem)this.images.get(position)).url).b((com.github.a.a.a_2.a_3)(new PaletteListener(holder)))).a(holder.thumbnailView);
+      Glide.with(currentContext).load(((ImageItem)this.images.get(position)).url).listener((RequestListener)com.github.florent37.glidepalette.GlidePalette.with(((ImageItem)this.images.get(position)).url).intoCallBack((com.github.florent37.glidepalette.BitmapPalette.CallBack)(new PaletteListener(holder)))).into(holder.thumbnailView);
       holder.titleView.setText((CharSequence)((ImageItem)this.images.get(position)).title);
       // A new listener is made on every bind. It keeps the holder rather than this position, so
       // the position is read when the click happens.
-      holder.a_5.setOnClickListener((View.OnClickListener)(new ItemClickListener(this, holder)));
+      holder.itemView.setOnClickListener((View.OnClickListener)(new ItemClickListener(this, holder)));
    }
 
    /**
@@ -89,7 +89,7 @@ public final class ImageAdapter extends RecyclerView.a_2 {
    /**
     * Looks up the title, thumbnail and title strip once per inflated view, not on every bind.
     */
-   public final class ImageViewHolder extends RecyclerView.w {
+   public final class ImageViewHolder extends RecyclerView.ViewHolder {
       final TextView titleView;
       final ImageView thumbnailView;
       final LinearLayout titleHolder;

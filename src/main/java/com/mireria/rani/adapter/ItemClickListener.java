@@ -19,7 +19,7 @@ final class ItemClickListener implements View.OnClickListener {
       ImageAdapter.OnImageClickListener clickListener = this.adapter.listener;
       if(clickListener != null) {
          // Passes the adapter's own list object, not a copy.
-         clickListener.onImageClick(this.holder.e(), this.adapter.images);
+         clickListener.onImageClick(this.holder.getAdapterPosition(), this.adapter.images);
       }
 
    }

@@ -4,7 +4,7 @@ import a.a.a.a_2;
 
 import android.view.View;
 
-import androidx.i.a.b_2;
+import androidx.palette.graphics.Palette;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.mireria.rani.ResourceIds.IdRes;
@@ -12,7 +12,7 @@ import com.mireria.rani.ResourceIds.IdRes;
 /**
  * Recolours a card's title strip from the image palette and hides that card's notFound loader.
  */
-final class PaletteListener implements com.github.a.a.a_2.a_3 {
+final class PaletteListener implements com.github.florent37.glidepalette.BitmapPalette.CallBack {
    final ImageAdapter.ImageViewHolder holder;
 
    PaletteListener(ImageAdapter.ImageViewHolder imagesViewHolder) {
@@ -20,21 +20,21 @@ final class PaletteListener implements com.github.a.a.a_2.a_3 {
    }
 
    @Override
-   public final void a(b_2 palette) {
-      b_2.d swatch;
+   public final void onPaletteLoaded(Palette palette) {
+      Palette.Swatch swatch;
       // A null palette or swatch leaves the default colours, but the loader is still hidden below.
       if(palette != null) {
-         swatch = palette.a();
+         swatch = palette.getVibrantSwatch();
       } else {
          swatch = null;
       }
 
       if(swatch != null) {
-         this.holder.titleHolder.setBackgroundColor(swatch.a());
-         this.holder.titleView.setTextColor(swatch.d());
+         this.holder.titleHolder.setBackgroundColor(swatch.getRgb());
+         this.holder.titleView.setTextColor(swatch.getTitleTextColor());
       }
 
-      View itemView = this.holder.a_5;
+      View itemView = this.holder.itemView;
       a_2.a(itemView, "imagesViewHolder.itemView");
       LottieAnimationView notFoundView = (LottieAnimationView)itemView.findViewById(IdRes.notFound);
       a_2.a(notFoundView, "imagesViewHolder.itemView.notFound");

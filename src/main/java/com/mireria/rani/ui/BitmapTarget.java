@@ -5,7 +5,8 @@ import a.a.a.a_2;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.g.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.airbnb.lottie.LottieAnimationView;
 import com.mireria.rani.ResourceIds.IdRes;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -14,7 +15,7 @@ import com.github.chrisbanes.photoview.PhotoView;
  * Handles the first image loaded in onCreate. It shows the image, hides the loader and stores the
  * bitmap for the menu actions.
  */
-public final class BitmapTarget extends f {
+public final class BitmapTarget extends SimpleTarget {
    final ViewImageActivity activity;
 
    BitmapTarget(final ViewImageActivity viewImageActivity) {
@@ -22,7 +23,7 @@ public final class BitmapTarget extends f {
    }
 
    @Override
-   public final void a(Object resource) {
+   public final void onResourceReady(Object resource, Transition transition) {
       Bitmap loaded = (Bitmap)resource;
       a_2.b(loaded, "resource");
       ((PhotoView)this.activity.findCachedView(IdRes.ivImage)).setImageBitmap(loaded);

@@ -4,12 +4,12 @@ import android.view.MenuItem;
 
 import com.mireria.rani.R;
 
-import io.github.yavski.fabspeeddial.a_2;
+import io.github.yavski.fabspeeddial.SimpleMenuListenerAdapter;
 
 /**
  * Sends the speed-dial menu choices to share, wallpaper or download on the activity.
  */
-public final class MenuItemListener extends a_2 {
+public final class MenuItemListener extends SimpleMenuListenerAdapter {
    final ViewImageActivity activity;
 
    MenuItemListener(final ViewImageActivity viewImageActivity) {
@@ -17,7 +17,7 @@ public final class MenuItemListener extends a_2 {
    }
 
    @Override
-   public final boolean a(MenuItem item) {
+   public final boolean onMenuItemSelected(MenuItem item) {
       Integer itemId;
       // A null item matches no id, so no action runs.
       if(item != null) {

@@ -14,21 +14,22 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
-import androidx.e.a.e;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import com.a.a.g.a.f;
-import com.a.a.g.a.h;
-import com.a.a.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.RequestBuilder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.mireria.rani.ResourceIds.IdRes;
 import com.mireria.rani.model.ImageItem;
 import com.mireria.rani.utils.AppUtils;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.k;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import io.github.yavski.fabspeeddial.FabSpeedDial;
 
@@ -45,12 +46,12 @@ import java.util.HashMap;
  * Full-screen viewer for one image from the list passed in the intent. It offers paging left and
  * right, and share, wallpaper and download actions on the bitmap currently shown.
  */
-public final class ViewImageActivity extends c {
+public final class ViewImageActivity extends AppCompatActivity {
    /**
     * Last bitmap that finished loading. Share and wallpaper do nothing while it is null.
     */
    private Bitmap bitmap;
-   private g interstitialAd;
+   private InterstitialAd interstitialAd;
    private ArrayList<ImageItem> images;
    private int position;
    /**
@@ -85,7 +86,7 @@ public final class ViewImageActivity extends c {
       return uri;
    }
 
-   public static final g getInterstitialAd(ViewImageActivity activity) {
+   public static final InterstitialAd getInterstitialAd(ViewImageActivity activity) {
       return activity.interstitialAd;
    }
 
@@ -196,21 +197,21 @@ public final class ViewImageActivity extends c {
          // Decremented before the request so the url comes from the new index. The loader stays
          // visible until the bitmap arrives.
          --this.position;
-         g ad = this.interstitialAd;
+         InterstitialAd ad = this.interstitialAd;
          if(ad == null) {
             a.a.a.a_2.a();
          }
 
-         ad.a((new c_2.a_2()).a());
-         i_2<Bitmap> bitmapRequest = com.a.a.c_2.a((e)this).d();
+         ad.loadAd((new AdRequest.Builder()).build());
+         RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with((FragmentActivity)this).asBitmap();
          ArrayList<ImageItem> items = this.images;
          if(items == null) {
             a.a.a.a_2.a();
          }
 
-         bitmapRequest.a(((ImageItem)items.get(this.position)).url).a((h)(new f() {
+         bitmapRequest.load(((ImageItem)items.get(this.position)).url).into((Target)(new SimpleTarget() {
             @Override
-            public final void a(Object resource) {
+            public final void onResourceReady(Object resource, Transition transition) {
                Bitmap loaded = (Bitmap)resource;
                a.a.a.a_2.b(loaded, "resource");
                ((PhotoView)ViewImageActivity.this.findCachedView(IdRes.ivImage)).setImageBitmap(loaded);
@@ -225,21 +226,21 @@ public final class ViewImageActivity extends c {
             a.a.a.a_2.a();
          }
 
-         ad.a((com.google.android.gms.ads.a_2)(new com.google.android.gms.ads.a_2() {
+         ad.setAdListener((com.google.android.gms.ads.AdListener)(new com.google.android.gms.ads.AdListener() {
             @Override
-            public final void a() {
-               g loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
+            public final void onAdLoaded() {
+               InterstitialAd loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
                if(loadedAd == null) {
                   a.a.a.a_2.a();
                }
 
-               if(loadedAd.a()) {
+               if(loadedAd.isLoaded()) {
                   loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
                   if(loadedAd == null) {
                      a.a.a.a_2.a();
                   }
 
-                  loadedAd.b();
+                  loadedAd.show();
                }
 
             }
@@ -271,21 +272,21 @@ public final class ViewImageActivity extends c {
                loader.setVisibility(View.VISIBLE);
                // Incremented before the request so the url comes from the new index.
                ++this.position;
-               g ad = this.interstitialAd;
+               InterstitialAd ad = this.interstitialAd;
                if(ad == null) {
                   a.a.a.a_2.a();
                }
 
-               ad.a((new c_2.a_2()).a());
-               i_2<Bitmap> bitmapRequest = com.a.a.c_2.a((e)this).d();
+               ad.loadAd((new AdRequest.Builder()).build());
+               RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with((FragmentActivity)this).asBitmap();
                items = this.images;
                if(items == null) {
                   a.a.a.a_2.a();
                }
 
-               bitmapRequest.a(((ImageItem)items.get(this.position)).url).a((h)(new f() {
+               bitmapRequest.load(((ImageItem)items.get(this.position)).url).into((Target)(new SimpleTarget() {
                   @Override
-                  public final void a(Object resource) {
+                  public final void onResourceReady(Object resource, Transition transition) {
                      Bitmap loaded = (Bitmap)resource;
                      a.a.a.a_2.b(loaded, "resource");
                      ((PhotoView)ViewImageActivity.this.findCachedView(IdRes.ivImage)).setImageBitmap(loaded);
@@ -300,21 +301,21 @@ public final class ViewImageActivity extends c {
                   a.a.a.a_2.a();
                }
 
-               ad.a((com.google.android.gms.ads.a_2)(new com.google.android.gms.ads.a_2() {
+               ad.setAdListener((com.google.android.gms.ads.AdListener)(new com.google.android.gms.ads.AdListener() {
                   @Override
-                  public final void a() {
-                     g loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
+                  public final void onAdLoaded() {
+                     InterstitialAd loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
                      if(loadedAd == null) {
                         a.a.a.a_2.a();
                      }
 
-                     if(loadedAd.a()) {
+                     if(loadedAd.isLoaded()) {
                         loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
                         if(loadedAd == null) {
                            a.a.a.a_2.a();
                         }
 
-                        loadedAd.b();
+                        loadedAd.show();
                      }
 
                   }
@@ -333,59 +334,59 @@ public final class ViewImageActivity extends c {
       // list. The position defaults to 0.
       this.images = this.getIntent().getParcelableArrayListExtra("image_key");
       this.position = this.getIntent().getIntExtra("position_key", 0);
-      ((AdView)this.findViewById(com.mireria.rani.R.id.adView)).a((new c_2.a_2()).a());
+      ((AdView)this.findViewById(com.mireria.rani.R.id.adView)).loadAd((new AdRequest.Builder()).build());
       Context context = (Context)this;
-      this.interstitialAd = new g(context);
-      g ad = this.interstitialAd;
+      this.interstitialAd = new InterstitialAd(context);
+      InterstitialAd ad = this.interstitialAd;
       if(ad == null) {
          a.a.a.a_2.a();
       }
 
-      ad.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+      ad.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
       ad = this.interstitialAd;
       if(ad == null) {
          a.a.a.a_2.a();
       }
 
-      ad.a((new c_2.a_2()).a());
+      ad.loadAd((new AdRequest.Builder()).build());
       AppUtils utils = AppUtils.INSTANCE;
       // Without network no image is requested and the exit dialog is shown. bitmap stays null, so
       // the menu actions find nothing to act on.
       if(AppUtils.isNetworkAvailable(context)) {
-         i_2<Bitmap> bitmapRequest = com.a.a.c_2.a((e)this).d();
+         RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with((FragmentActivity)this).asBitmap();
          ArrayList<ImageItem> items = this.images;
          if(items == null) {
             a.a.a.a_2.a();
          }
 
-         a.a.a.a_2.a(bitmapRequest.a(((ImageItem)items.get(this.position)).url).a((h)(new BitmapTarget(this))), "Glide.with(this).asBitma\u2026         }\n            })");
+         a.a.a.a_2.a(bitmapRequest.load(((ImageItem)items.get(this.position)).url).into((Target)(new BitmapTarget(this))), "Glide.with(this).asBitma\u2026         }\n            })");
       } else {
          AppUtils appUtils = AppUtils.INSTANCE;
          AppUtils.showExitDialog(context);
       }
 
-      ((FabSpeedDial)this.findCachedView(IdRes.fab_speed_dial)).setMenuListener((FabSpeedDial.a_2)(new MenuItemListener(this)));
-      (new k((PhotoView)this.findCachedView(IdRes.ivImage))).c();
+      ((FabSpeedDial)this.findCachedView(IdRes.fab_speed_dial)).setMenuListener((FabSpeedDial.MenuListener)(new MenuItemListener(this)));
+      (new PhotoViewAttacher((PhotoView)this.findCachedView(IdRes.ivImage))).update();
       ad = this.interstitialAd;
       if(ad == null) {
          a.a.a.a_2.a();
       }
 
-      ad.a((com.google.android.gms.ads.a_2)(new com.google.android.gms.ads.a_2() {
+      ad.setAdListener((com.google.android.gms.ads.AdListener)(new com.google.android.gms.ads.AdListener() {
          @Override
-         public final void a() {
-            g loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
+         public final void onAdLoaded() {
+            InterstitialAd loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
             if(loadedAd == null) {
                a.a.a.a_2.a();
             }
 
-            if(loadedAd.a()) {
+            if(loadedAd.isLoaded()) {
                loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
                if(loadedAd == null) {
                   a.a.a.a_2.a();
                }
 
-               loadedAd.b();
+               loadedAd.show();
             }
 
          }

@@ -16,6 +16,7 @@ object AppUtils {
 
     private val TAG = AppUtils::class.java.name
 
+    @JvmStatic
     fun requestStoragePermission(activity: Activity) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -30,6 +31,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun isNetworkAvailable(context: Context): Boolean {
         try {
             val connMgr = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -43,6 +45,7 @@ object AppUtils {
         return false
     }
 
+    @JvmStatic
     fun showExitDialog(context: Context) {
         AlertDialog.Builder(context)
             .setTitle("No Internet Connection")
@@ -51,6 +54,7 @@ object AppUtils {
             .show()
     }
 
+    @JvmStatic
     fun hasStoragePermission(context: Context?): Boolean {
         Log.d(TAG, "checkWritePermission()")
         // A null context throws NullPointerException here.
