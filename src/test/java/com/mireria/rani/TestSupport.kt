@@ -30,6 +30,9 @@ fun collection(vararg fields: Pair<String, String>) {
     System.setProperty("firestore.data", folder.path)
 }
 
+val red = 0xFFE53935.toInt()
+val blue = 0xFF1E88E5.toInt()
+
 fun solid(colour: Int): Bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
 
 /** Writes a small PNG of one colour and gives its path, which Glide loads as it would a URL. */

@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.mireria.rani.R
+import com.mireria.rani.blue
 import com.mireria.rani.collection
 import com.mireria.rani.goOffline
 import com.mireria.rani.idleUntil
 import com.mireria.rani.model.ImageItem
 import com.mireria.rani.png
+import com.mireria.rani.red
 import com.mireria.rani.solid
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,9 +37,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
-    private val red = 0xFFE53935.toInt()
-    private val blue = 0xFF1E88E5.toInt()
-
     @After
     fun tearDown() = Glide.tearDown()
 

@@ -13,10 +13,12 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.bumptech.glide.Glide
 import com.mireria.rani.R
+import com.mireria.rani.blue
 import com.mireria.rani.goOffline
 import com.mireria.rani.idleUntil
 import com.mireria.rani.model.ImageItem
 import com.mireria.rani.png
+import com.mireria.rani.red
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -37,9 +39,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ViewImageActivityTest {
-    private val red = 0xFFE53935.toInt()
-    private val blue = 0xFF1E88E5.toInt()
-
     @After
     fun tearDown() = Glide.tearDown()
 
