@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.mireria.rani.ui.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,10 +24,7 @@ class StartApp {
     @Test
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val grid = activity.findViewById<RecyclerView>(R.id.rvImages)
-        val cards = { (0 until grid.childCount).map { grid.getChildAt(it) } }
-        idleUntil { grid.childCount > 0 && cards().all { it.findViewById<View>(R.id.notFound).visibility == View.GONE } }
-        for (card in cards()) {
+        for (card in loadedCards(activity)) {
             val strip = (card.findViewById<View>(R.id.title_holder).background as ColorDrawable).color
             println("%-12s title strip #%06X".format(card.findViewById<TextView>(R.id.image_title).text, strip and 0xFFFFFF))
         }

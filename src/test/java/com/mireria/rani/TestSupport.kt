@@ -1,9 +1,12 @@
 package com.mireria.rani
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,6 +22,14 @@ fun idleUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         Thread.sleep(5)
     }
+}
+
+/** Waits until the grid shows its cards, all laid out in one pass, with every card's loader gone. */
+fun loadedCards(activity: Activity): List<View> {
+    val grid = activity.findViewById<RecyclerView>(R.id.rvImages)
+    val cards = { (0 until grid.childCount).map { grid.getChildAt(it) } }
+    idleUntil { grid.childCount > 0 && cards().all { it.findViewById<View>(R.id.notFound).visibility == View.GONE } }
+    return cards()
 }
 
 /** Points the Firestore stand-in at a new folder whose "Images" collection holds these fields. */

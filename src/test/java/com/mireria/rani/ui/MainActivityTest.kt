@@ -17,6 +17,7 @@ import com.mireria.rani.blue
 import com.mireria.rani.collection
 import com.mireria.rani.goOffline
 import com.mireria.rani.idleUntil
+import com.mireria.rani.loadedCards
 import com.mireria.rani.model.ImageItem
 import com.mireria.rani.png
 import com.mireria.rani.red
@@ -42,13 +43,6 @@ class MainActivityTest {
 
     private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private fun loadedCards(activity: MainActivity, count: Int): List<View> {
-        val grid = activity.findViewById<RecyclerView>(R.id.rvImages)
-        val cards = { (0 until grid.childCount).map { grid.getChildAt(it) } }
-        idleUntil { grid.childCount == count && cards().all { it.findViewById<View>(R.id.notFound).visibility == View.GONE } }
-        return cards()
-    }
-
     private fun title(card: View) = card.findViewById<TextView>(R.id.image_title).text.toString()
 
     @Test
@@ -56,7 +50,7 @@ class MainActivityTest {
         collection("Red" to png(red), "Blue" to png(blue))
         val activity = start()
 
-        val cards = loadedCards(activity, 2)
+        val cards = loadedCards(activity)
 
         assertEquals(setOf("Red", "Blue"), cards.map(::title).toSet())
         assertEquals(2, (activity.findViewById<RecyclerView>(R.id.rvImages).layoutManager as GridLayoutManager).spanCount)
@@ -67,7 +61,7 @@ class MainActivityTest {
     fun cardTitleStripTakesThePaletteColour() {
         collection("Red" to png(red))
 
-        val card = loadedCards(start(), 1).single()
+        val card = loadedCards(start()).single()
 
         val vibrant = Palette.from(solid(red)).generate().vibrantSwatch!!.rgb
         assertEquals(vibrant, (card.findViewById<View>(R.id.title_holder).background as ColorDrawable).color)
@@ -101,7 +95,7 @@ class MainActivityTest {
     fun tappingACardOpensTheViewerOnThatImage() {
         collection("Red" to png(red), "Blue" to png(blue))
         val activity = start()
-        val card = loadedCards(activity, 2)[1]
+        val card = loadedCards(activity)[1]
 
         card.performClick()
 
