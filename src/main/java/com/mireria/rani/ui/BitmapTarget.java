@@ -13,19 +13,25 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 /**
  * Handles the first image loaded in onCreate. It shows the image, hides the loader and stores the
- * bitmap for the menu actions.
+ * bitmap for the menu actions. A page turn before it arrives leaves it unused.
  */
 public final class BitmapTarget extends SimpleTarget {
    final ViewImageActivity activity;
+   final int position;
 
    BitmapTarget(final ViewImageActivity viewImageActivity) {
       this.activity = viewImageActivity;
+      this.position = viewImageActivity.position;
    }
 
    @Override
    public final void onResourceReady(Object resource, Transition transition) {
       Bitmap loaded = (Bitmap)resource;
       a_2.b(loaded, "resource");
+      // A page turn before this image arrived has moved on from it.
+      if(this.position != this.activity.position) {
+         return;
+      }
       ((PhotoView)this.activity.findCachedView(IdRes.ivImage)).setImageBitmap(loaded);
       LottieAnimationView notFoundView = (LottieAnimationView)this.activity.findCachedView(IdRes.notFound);
       a_2.a(notFoundView, "notFound");

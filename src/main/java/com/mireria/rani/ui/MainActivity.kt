@@ -80,6 +80,8 @@ class MainActivity : AppCompatActivity(), ImageAdapter.OnImageClickListener {
                     Log.d(logTag, "${document.id} => ${document.data}")
                 }
 
+                // A collection with no document gives an empty grid.
+                if (imageMap == null) imageMap = emptyMap()
                 // keys is taken from the same map so that index i in populateGrid pairs each key
                 // with its own value.
                 keys = imageMap!!.keys.toTypedArray()

@@ -48,12 +48,12 @@ import java.util.HashMap;
  */
 public final class ViewImageActivity extends AppCompatActivity {
    /**
-    * Last bitmap that finished loading. Share and wallpaper do nothing while it is null.
+    * Last bitmap that finished loading while its position was current. Share and wallpaper do nothing while it is null.
     */
    private Bitmap bitmap;
    private InterstitialAd interstitialAd;
    private ArrayList<ImageItem> images;
-   private int position;
+   int position;
    /**
     * Created lazily on the first findCachedView call.
     */
@@ -156,6 +156,8 @@ public final class ViewImageActivity extends AppCompatActivity {
                MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
             } catch (Exception exception) {
                exception.printStackTrace();
+               Toast.makeText(context, (CharSequence)"Download failed!", 0).show();
+               return;
             }
 
             Toast.makeText(context, (CharSequence)"Downloaded!", 0).show();
@@ -209,11 +211,16 @@ public final class ViewImageActivity extends AppCompatActivity {
             a.a.a.a_2.a();
          }
 
+         final int requested = this.position;
          bitmapRequest.load(((ImageItem)items.get(this.position)).url).into((Target)(new SimpleTarget() {
             @Override
             public final void onResourceReady(Object resource, Transition transition) {
                Bitmap loaded = (Bitmap)resource;
                a.a.a.a_2.b(loaded, "resource");
+               // A later page turn has moved on: this image is no longer the one asked for.
+               if(requested != ViewImageActivity.this.position) {
+                  return;
+               }
                ((PhotoView)ViewImageActivity.this.findCachedView(IdRes.ivImage)).setImageBitmap(loaded);
                LottieAnimationView notFoundView = (LottieAnimationView)ViewImageActivity.this.findCachedView(IdRes.notFound);
                a.a.a.a_2.a(notFoundView, "notFound");
@@ -284,11 +291,16 @@ public final class ViewImageActivity extends AppCompatActivity {
                   a.a.a.a_2.a();
                }
 
+               final int requested = this.position;
                bitmapRequest.load(((ImageItem)items.get(this.position)).url).into((Target)(new SimpleTarget() {
                   @Override
                   public final void onResourceReady(Object resource, Transition transition) {
                      Bitmap loaded = (Bitmap)resource;
                      a.a.a.a_2.b(loaded, "resource");
+                     // A later page turn has moved on: this image is no longer the one asked for.
+                     if(requested != ViewImageActivity.this.position) {
+                        return;
+                     }
                      ((PhotoView)ViewImageActivity.this.findCachedView(IdRes.ivImage)).setImageBitmap(loaded);
                      LottieAnimationView notFoundView = (LottieAnimationView)ViewImageActivity.this.findCachedView(IdRes.notFound);
                      a.a.a.a_2.a(notFoundView, "notFound");

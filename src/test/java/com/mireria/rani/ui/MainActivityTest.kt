@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +55,19 @@ class MainActivityTest {
 
         assertEquals(setOf("Red", "Blue"), cards.map(::title).toSet())
         assertEquals(2, (activity.findViewById<RecyclerView>(R.id.rvImages).layoutManager as GridLayoutManager).spanCount)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.notFound).visibility)
+    }
+
+    @Test
+    fun emptyCollectionShowsAnEmptyGridAndHidesTheLoader() {
+        collection()
+        File(System.getProperty("firestore.data"), "Images.json").writeText("{}")
+        val activity = start()
+
+        val grid = activity.findViewById<RecyclerView>(R.id.rvImages)
+        idleUntil { grid.adapter != null }
+
+        assertEquals(0, grid.adapter!!.itemCount)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.notFound).visibility)
     }
 

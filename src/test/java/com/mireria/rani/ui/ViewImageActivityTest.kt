@@ -127,7 +127,11 @@ class ViewImageActivityTest {
         assertArrayEquals(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), request.requestedPermissions)
 
         shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val dcim = File(Environment.getExternalStorageDirectory(), "DCIM").apply { mkdirs() }
+        val dcim = File(Environment.getExternalStorageDirectory(), "DCIM")
+        choose(activity, R.id.action_download)
+        assertEquals("Download failed!", ShadowToast.getTextOfLatestToast())
+
+        dcim.mkdirs()
         choose(activity, R.id.action_download)
 
         val saved = dcim.listFiles()!!.single()
