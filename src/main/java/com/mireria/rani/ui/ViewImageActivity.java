@@ -48,7 +48,8 @@ import java.util.HashMap;
  */
 public final class ViewImageActivity extends AppCompatActivity {
    /**
-    * Last bitmap that finished loading while its position was current. Share and wallpaper do nothing while it is null.
+    * Last bitmap that finished loading while its position was current. Share and wallpaper do
+    * nothing while it is null.
     */
    private Bitmap bitmap;
    private InterstitialAd interstitialAd;
