@@ -1,5 +1,7 @@
 package com.mireria.rani.adapter;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +38,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     */
    public ImageAdapter(ImageAdapter.OnImageClickListener clickListener, ArrayList<ImageItem> imagesList) {
       super();
-      a.a.a.a_2.b(imagesList, "mImagesList");
+      Intrinsics.checkParameterIsNotNull(imagesList, "mImagesList");
       this.listener = clickListener;
       this.images = imagesList;
    }
@@ -51,23 +53,23 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-      a.a.a.a_2.b(viewGroup, "viewGroup");
+      Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
       Context parentContext = viewGroup.getContext();
       this.context = parentContext;
       // attachToRoot is false because RecyclerView attaches item views itself. Passing the parent
       // still lets the layout's own parameters apply.
       View itemView = LayoutInflater.from(parentContext).inflate(R.layout.layout_image_item, viewGroup, false);
-      a.a.a.a_2.a((Object)itemView, "itemView");
+      Intrinsics.checkExpressionValueIsNotNull((Object)itemView, "itemView");
       return (RecyclerView.ViewHolder)(new ImageAdapter.ImageViewHolder(itemView));
    }
 
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       ImageAdapter.ImageViewHolder holder = (ImageAdapter.ImageViewHolder)viewHolder;
-      a.a.a.a_2.b(holder, "imagesViewHolder");
+      Intrinsics.checkParameterIsNotNull(holder, "imagesViewHolder");
       Context currentContext = this.context;
       if(currentContext == null) {
-         a.a.a.a_2.a();
+         Intrinsics.throwNpe();
       }
 
       // The thumbnail request for the item's url carries a PaletteListener for this holder. It
@@ -96,22 +98,22 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 
       public ImageViewHolder(View itemView) {
          super(itemView);
-         a.a.a.a_2.b(itemView, "itemView");
+         Intrinsics.checkParameterIsNotNull(itemView, "itemView");
          TextView title = (TextView)itemView.findViewById(IdRes.image_title);
          if(title == null) {
-            a.a.a.a_2.a();
+            Intrinsics.throwNpe();
          }
 
          this.titleView = title;
          ImageView thumbnail = (ImageView)itemView.findViewById(IdRes.ivThumbnail);
          if(thumbnail == null) {
-            a.a.a.a_2.a();
+            Intrinsics.throwNpe();
          }
 
          this.thumbnailView = thumbnail;
          LinearLayout holderLayout = (LinearLayout)itemView.findViewById(IdRes.title_holder);
          if(holderLayout == null) {
-            a.a.a.a_2.a();
+            Intrinsics.throwNpe();
          }
 
          this.titleHolder = holderLayout;

@@ -1,6 +1,6 @@
 package com.mireria.rani.adapter;
 
-import a.a.a.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -35,9 +35,9 @@ final class PaletteListener implements com.github.florent37.glidepalette.BitmapP
       }
 
       View itemView = this.holder.itemView;
-      a_2.a(itemView, "imagesViewHolder.itemView");
+      Intrinsics.checkExpressionValueIsNotNull(itemView, "imagesViewHolder.itemView");
       LottieAnimationView notFoundView = (LottieAnimationView)itemView.findViewById(IdRes.notFound);
-      a_2.a(notFoundView, "imagesViewHolder.itemView.notFound");
+      Intrinsics.checkExpressionValueIsNotNull(notFoundView, "imagesViewHolder.itemView.notFound");
       // 8 is View.GONE. It runs whether or not a swatch was found, so the loader never stays up
       // after a palette callback.
       notFoundView.setVisibility(8);

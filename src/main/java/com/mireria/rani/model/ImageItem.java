@@ -1,6 +1,6 @@
 package com.mireria.rani.model;
 
-import a.a.a.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -40,7 +40,7 @@ public final class ImageItem implements Parcelable {
 
    @Override
    public final void writeToParcel(Parcel dest, int flags) {
-      a_2.b(dest, "dest");
+      Intrinsics.checkParameterIsNotNull(dest, "dest");
       dest.writeString(this.title);
       dest.writeString(this.url);
    }
@@ -55,7 +55,7 @@ public final class ImageItem implements Parcelable {
 
       @Override
       public final Object createFromParcel(Parcel parcel) {
-         a_2.b(parcel, "parcel");
+         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
          return new ImageItem(parcel, (byte)0);
       }
 

@@ -1,6 +1,6 @@
 package com.mireria.rani.ui;
 
-import a.a.a.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -27,14 +27,14 @@ public final class BitmapTarget extends SimpleTarget {
    @Override
    public final void onResourceReady(Object resource, Transition transition) {
       Bitmap loaded = (Bitmap)resource;
-      a_2.b(loaded, "resource");
+      Intrinsics.checkParameterIsNotNull(loaded, "resource");
       // A page turn before this image arrived has moved on from it.
       if(this.position != this.activity.position) {
          return;
       }
       ((PhotoView)this.activity.findCachedView(IdRes.ivImage)).setImageBitmap(loaded);
       LottieAnimationView notFoundView = (LottieAnimationView)this.activity.findCachedView(IdRes.notFound);
-      a_2.a(notFoundView, "notFound");
+      Intrinsics.checkExpressionValueIsNotNull(notFoundView, "notFound");
       notFoundView.setVisibility(View.GONE);
       // This stores the bitmap that share, wallpaper and download read. Before this point those
       // actions have nothing to work with.

@@ -1,5 +1,7 @@
 package com.mireria.rani.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -101,7 +103,7 @@ public final class ViewImageActivity extends AppCompatActivity {
          intent.setType("image/*");
          Bitmap current = activity.bitmap;
          if(current == null) {
-            a.a.a.a_2.a();
+            Intrinsics.throwNpe();
          }
 
          // If the save failed, the stream extra is null.
@@ -140,14 +142,14 @@ public final class ViewImageActivity extends AppCompatActivity {
          if(AppUtils.hasStoragePermission(context)) {
             // The file name is the locale's date-time text with no extension.
             String dateText = DateFormat.getDateTimeInstance().format(new Date());
-            a.a.a.a_2.a(dateText, "dateFormat.format(Date())");
+            Intrinsics.checkExpressionValueIsNotNull(dateText, "dateFormat.format(Date())");
 
             try {
                File file = new File(Environment.getExternalStorageDirectory().toString(), "/DCIM/" + dateText);
                FileOutputStream stream = new FileOutputStream(file);
                Bitmap current = activity.bitmap;
                if(current == null) {
-                  a.a.a.a_2.a();
+                  Intrinsics.throwNpe();
                }
 
                current.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream)stream);
@@ -190,26 +192,26 @@ public final class ViewImageActivity extends AppCompatActivity {
    }
 
    public final void loadLeftImage(View view) {
-      a.a.a.a_2.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(view, "view");
       // At the first image, previous is -1 and nothing happens.
       int previous = this.position - 1;
       if(this.images != null && previous >= 0) {
          LottieAnimationView loader = (LottieAnimationView)this.findCachedView(IdRes.notFound);
-         a.a.a.a_2.a(loader, "notFound");
+         Intrinsics.checkExpressionValueIsNotNull(loader, "notFound");
          loader.setVisibility(View.VISIBLE);
          // Decremented before the request so the url comes from the new index. The loader stays
          // visible until the bitmap arrives.
          --this.position;
          InterstitialAd ad = this.interstitialAd;
          if(ad == null) {
-            a.a.a.a_2.a();
+            Intrinsics.throwNpe();
          }
 
          ad.loadAd((new AdRequest.Builder()).build());
          RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with((FragmentActivity)this).asBitmap();
          ArrayList<ImageItem> items = this.images;
          if(items == null) {
-            a.a.a.a_2.a();
+            Intrinsics.throwNpe();
          }
 
          final int requested = this.position;
@@ -217,21 +219,21 @@ public final class ViewImageActivity extends AppCompatActivity {
             @Override
             public final void onResourceReady(Object resource, Transition transition) {
                Bitmap loaded = (Bitmap)resource;
-               a.a.a.a_2.b(loaded, "resource");
+               Intrinsics.checkParameterIsNotNull(loaded, "resource");
                // A later page turn has moved on: this image is no longer the one asked for.
                if(requested != ViewImageActivity.this.position) {
                   return;
                }
                ((PhotoView)ViewImageActivity.this.findCachedView(IdRes.ivImage)).setImageBitmap(loaded);
                LottieAnimationView notFoundView = (LottieAnimationView)ViewImageActivity.this.findCachedView(IdRes.notFound);
-               a.a.a.a_2.a(notFoundView, "notFound");
+               Intrinsics.checkExpressionValueIsNotNull(notFoundView, "notFound");
                notFoundView.setVisibility(View.GONE);
                ViewImageActivity.setCurrentBitmap(ViewImageActivity.this, loaded);
             }
          }));
          ad = this.interstitialAd;
          if(ad == null) {
-            a.a.a.a_2.a();
+            Intrinsics.throwNpe();
          }
 
          ad.setAdListener((com.google.android.gms.ads.AdListener)(new com.google.android.gms.ads.AdListener() {
@@ -239,13 +241,13 @@ public final class ViewImageActivity extends AppCompatActivity {
             public final void onAdLoaded() {
                InterstitialAd loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
                if(loadedAd == null) {
-                  a.a.a.a_2.a();
+                  Intrinsics.throwNpe();
                }
 
                if(loadedAd.isLoaded()) {
                   loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
                   if(loadedAd == null) {
-                     a.a.a.a_2.a();
+                     Intrinsics.throwNpe();
                   }
 
                   loadedAd.show();
@@ -258,38 +260,38 @@ public final class ViewImageActivity extends AppCompatActivity {
    }
 
    public final void loadRightImage(View view) {
-      a.a.a.a_2.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(view, "view");
       // Example: with 5 images at position 4, next is 5, so no page turn happens.
       int next = this.position + 1;
       ArrayList<ImageItem> items = this.images;
       if(items != null) {
          items = this.images;
          if(items == null) {
-            a.a.a.a_2.a();
+            Intrinsics.throwNpe();
          }
 
          if(next != items.size()) {
             items = this.images;
             if(items == null) {
-               a.a.a.a_2.a();
+               Intrinsics.throwNpe();
             }
 
             if(next < items.size()) {
                LottieAnimationView loader = (LottieAnimationView)this.findCachedView(IdRes.notFound);
-               a.a.a.a_2.a(loader, "notFound");
+               Intrinsics.checkExpressionValueIsNotNull(loader, "notFound");
                loader.setVisibility(View.VISIBLE);
                // Incremented before the request so the url comes from the new index.
                ++this.position;
                InterstitialAd ad = this.interstitialAd;
                if(ad == null) {
-                  a.a.a.a_2.a();
+                  Intrinsics.throwNpe();
                }
 
                ad.loadAd((new AdRequest.Builder()).build());
                RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with((FragmentActivity)this).asBitmap();
                items = this.images;
                if(items == null) {
-                  a.a.a.a_2.a();
+                  Intrinsics.throwNpe();
                }
 
                final int requested = this.position;
@@ -297,21 +299,21 @@ public final class ViewImageActivity extends AppCompatActivity {
                   @Override
                   public final void onResourceReady(Object resource, Transition transition) {
                      Bitmap loaded = (Bitmap)resource;
-                     a.a.a.a_2.b(loaded, "resource");
+                     Intrinsics.checkParameterIsNotNull(loaded, "resource");
                      // A later page turn has moved on: this image is no longer the one asked for.
                      if(requested != ViewImageActivity.this.position) {
                         return;
                      }
                      ((PhotoView)ViewImageActivity.this.findCachedView(IdRes.ivImage)).setImageBitmap(loaded);
                      LottieAnimationView notFoundView = (LottieAnimationView)ViewImageActivity.this.findCachedView(IdRes.notFound);
-                     a.a.a.a_2.a(notFoundView, "notFound");
+                     Intrinsics.checkExpressionValueIsNotNull(notFoundView, "notFound");
                      notFoundView.setVisibility(View.GONE);
                      ViewImageActivity.setCurrentBitmap(ViewImageActivity.this, loaded);
                   }
                }));
                ad = this.interstitialAd;
                if(ad == null) {
-                  a.a.a.a_2.a();
+                  Intrinsics.throwNpe();
                }
 
                ad.setAdListener((com.google.android.gms.ads.AdListener)(new com.google.android.gms.ads.AdListener() {
@@ -319,13 +321,13 @@ public final class ViewImageActivity extends AppCompatActivity {
                   public final void onAdLoaded() {
                      InterstitialAd loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
                      if(loadedAd == null) {
-                        a.a.a.a_2.a();
+                        Intrinsics.throwNpe();
                      }
 
                      if(loadedAd.isLoaded()) {
                         loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
                         if(loadedAd == null) {
-                           a.a.a.a_2.a();
+                           Intrinsics.throwNpe();
                         }
 
                         loadedAd.show();
@@ -352,13 +354,13 @@ public final class ViewImageActivity extends AppCompatActivity {
       this.interstitialAd = new InterstitialAd(context);
       InterstitialAd ad = this.interstitialAd;
       if(ad == null) {
-         a.a.a.a_2.a();
+         Intrinsics.throwNpe();
       }
 
       ad.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
       ad = this.interstitialAd;
       if(ad == null) {
-         a.a.a.a_2.a();
+         Intrinsics.throwNpe();
       }
 
       ad.loadAd((new AdRequest.Builder()).build());
@@ -369,10 +371,10 @@ public final class ViewImageActivity extends AppCompatActivity {
          RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with((FragmentActivity)this).asBitmap();
          ArrayList<ImageItem> items = this.images;
          if(items == null) {
-            a.a.a.a_2.a();
+            Intrinsics.throwNpe();
          }
 
-         a.a.a.a_2.a(bitmapRequest.load(((ImageItem)items.get(this.position)).url).into((Target)(new BitmapTarget(this))), "Glide.with(this).asBitma\u2026         }\n            })");
+         Intrinsics.checkExpressionValueIsNotNull(bitmapRequest.load(((ImageItem)items.get(this.position)).url).into((Target)(new BitmapTarget(this))), "Glide.with(this).asBitma\u2026         }\n            })");
       } else {
          AppUtils appUtils = AppUtils.INSTANCE;
          AppUtils.showExitDialog(context);
@@ -382,7 +384,7 @@ public final class ViewImageActivity extends AppCompatActivity {
       (new PhotoViewAttacher((PhotoView)this.findCachedView(IdRes.ivImage))).update();
       ad = this.interstitialAd;
       if(ad == null) {
-         a.a.a.a_2.a();
+         Intrinsics.throwNpe();
       }
 
       ad.setAdListener((com.google.android.gms.ads.AdListener)(new com.google.android.gms.ads.AdListener() {
@@ -390,13 +392,13 @@ public final class ViewImageActivity extends AppCompatActivity {
          public final void onAdLoaded() {
             InterstitialAd loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
             if(loadedAd == null) {
-               a.a.a.a_2.a();
+               Intrinsics.throwNpe();
             }
 
             if(loadedAd.isLoaded()) {
                loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
                if(loadedAd == null) {
-                  a.a.a.a_2.a();
+                  Intrinsics.throwNpe();
                }
 
                loadedAd.show();
