@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestListener;
+import com.github.florent37.glidepalette.GlidePalette;
 import com.mireria.rani.R;
 import com.mireria.rani.ResourceIds.IdRes;
 import com.mireria.rani.model.ImageItem;
@@ -59,8 +59,8 @@ public final class ImageAdapter extends RecyclerView.Adapter {
       // attachToRoot is false because RecyclerView attaches item views itself. Passing the parent
       // still lets the layout's own parameters apply.
       View itemView = LayoutInflater.from(parentContext).inflate(R.layout.layout_image_item, viewGroup, false);
-      Intrinsics.checkExpressionValueIsNotNull((Object)itemView, "itemView");
-      return (RecyclerView.ViewHolder)(new ImageAdapter.ImageViewHolder(itemView));
+      Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
+      return new ImageAdapter.ImageViewHolder(itemView);
    }
 
    @Override
@@ -74,11 +74,11 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 
       // The thumbnail request for the item's url carries a PaletteListener for this holder. It
       // recolours the title strip once a palette is available.
-      Glide.with(currentContext).load(((ImageItem)this.images.get(position)).url).listener((RequestListener)com.github.florent37.glidepalette.GlidePalette.with(((ImageItem)this.images.get(position)).url).intoCallBack((com.github.florent37.glidepalette.BitmapPalette.CallBack)(new PaletteListener(holder)))).into(holder.thumbnailView);
-      holder.titleView.setText((CharSequence)((ImageItem)this.images.get(position)).title);
+      Glide.with(currentContext).load(this.images.get(position).url).listener(GlidePalette.with(this.images.get(position).url).intoCallBack(new PaletteListener(holder))).into(holder.thumbnailView);
+      holder.titleView.setText(this.images.get(position).title);
       // A new listener is made on every bind. It keeps the holder rather than this position, so
       // the position is read when the click happens.
-      holder.itemView.setOnClickListener((View.OnClickListener)(new ItemClickListener(this, holder)));
+      holder.itemView.setOnClickListener(new ItemClickListener(this, holder));
    }
 
    /**

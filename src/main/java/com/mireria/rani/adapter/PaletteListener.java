@@ -7,12 +7,13 @@ import android.view.View;
 import androidx.palette.graphics.Palette;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.github.florent37.glidepalette.BitmapPalette;
 import com.mireria.rani.ResourceIds.IdRes;
 
 /**
  * Recolours a card's title strip from the image palette and hides that card's notFound loader.
  */
-final class PaletteListener implements com.github.florent37.glidepalette.BitmapPalette.CallBack {
+final class PaletteListener implements BitmapPalette.CallBack {
    final ImageAdapter.ImageViewHolder holder;
 
    PaletteListener(ImageAdapter.ImageViewHolder imagesViewHolder) {
@@ -38,8 +39,8 @@ final class PaletteListener implements com.github.florent37.glidepalette.BitmapP
       Intrinsics.checkExpressionValueIsNotNull(itemView, "imagesViewHolder.itemView");
       LottieAnimationView notFoundView = (LottieAnimationView)itemView.findViewById(IdRes.notFound);
       Intrinsics.checkExpressionValueIsNotNull(notFoundView, "imagesViewHolder.itemView.notFound");
-      // 8 is View.GONE. It runs whether or not a swatch was found, so the loader never stays up
-      // after a palette callback.
-      notFoundView.setVisibility(8);
+      // It runs whether or not a swatch was found, so the loader never stays up after a palette
+      // callback.
+      notFoundView.setVisibility(View.GONE);
    }
 }

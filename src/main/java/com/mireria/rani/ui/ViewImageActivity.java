@@ -2,7 +2,6 @@ package com.mireria.rani.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
@@ -10,19 +9,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcelable;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.airbnb.lottie.LottieAnimationView;
 import com.mireria.rani.ResourceIds.IdRes;
 import com.mireria.rani.model.ImageItem;
@@ -30,6 +27,7 @@ import com.mireria.rani.utils.AppUtils;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -38,7 +36,6 @@ import io.github.yavski.fabspeeddial.FabSpeedDial;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,7 +75,7 @@ public final class ViewImageActivity extends AppCompatActivity {
          File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), String.valueOf(System.currentTimeMillis()) + ".png");
          FileOutputStream stream = new FileOutputStream(file);
          // PNG is lossless, so the quality value 90 has no effect.
-         image.compress(Bitmap.CompressFormat.PNG, 90, (OutputStream)stream);
+         image.compress(Bitmap.CompressFormat.PNG, 90, stream);
          stream.close();
          uri = Uri.fromFile(file);
       } catch (IOException exception) {
@@ -107,9 +104,9 @@ public final class ViewImageActivity extends AppCompatActivity {
          }
 
          // If the save failed, the stream extra is null.
-         intent.putExtra("android.intent.extra.STREAM", (Parcelable)saveBitmapAsPng(current, (Context)activity));
+         intent.putExtra("android.intent.extra.STREAM", saveBitmapAsPng(current, activity));
          intent.putExtra("android.intent.extra.TEXT", "Download to see more images : https://play.google.com/store/apps/details?id=com.mireria.rani");
-         activity.startActivity(Intent.createChooser(intent, (CharSequence)"Share Image"));
+         activity.startActivity(Intent.createChooser(intent, "Share Image"));
       }
 
    }
@@ -123,7 +120,7 @@ public final class ViewImageActivity extends AppCompatActivity {
       try {
          if(activity.bitmap != null) {
             wallpaperManager.setBitmap(activity.bitmap);
-            Toast.makeText((Context)activity, (CharSequence)"Wallpaper Set!", 0).show();
+            Toast.makeText(activity, "Wallpaper Set!", Toast.LENGTH_SHORT).show();
          }
       } catch (IOException exception) {
          exception.printStackTrace();
@@ -137,8 +134,7 @@ public final class ViewImageActivity extends AppCompatActivity {
     */
    public static final void downloadImage(ViewImageActivity activity) {
       if(activity.bitmap != null) {
-         AppUtils utils = AppUtils.INSTANCE;
-         Context context = (Context)activity;
+         Context context = activity;
          if(AppUtils.hasStoragePermission(context)) {
             // The file name is the locale's date-time text with no extension.
             String dateText = DateFormat.getDateTimeInstance().format(new Date());
@@ -152,24 +148,23 @@ public final class ViewImageActivity extends AppCompatActivity {
                   Intrinsics.throwNpe();
                }
 
-               current.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream)stream);
+               current.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                stream.flush();
                stream.close();
                // Also registers the file with MediaStore so it shows up in the gallery.
                MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
             } catch (Exception exception) {
                exception.printStackTrace();
-               Toast.makeText(context, (CharSequence)"Download failed!", 0).show();
+               Toast.makeText(context, "Download failed!", Toast.LENGTH_SHORT).show();
                return;
             }
 
-            Toast.makeText(context, (CharSequence)"Downloaded!", 0).show();
+            Toast.makeText(context, "Downloaded!", Toast.LENGTH_SHORT).show();
             return;
          }
       }
 
-      AppUtils utils = AppUtils.INSTANCE;
-      AppUtils.requestStoragePermission((Activity)activity);
+      AppUtils.requestStoragePermission(activity);
    }
 
    /**
@@ -182,13 +177,12 @@ public final class ViewImageActivity extends AppCompatActivity {
       }
 
       View cached = (View)this.viewCache.get(viewId);
-      View result = cached;
       if(cached == null) {
-         result = this.findViewById(viewId);
-         this.viewCache.put(viewId, result);
+         cached = this.findViewById(viewId);
+         this.viewCache.put(viewId, cached);
       }
 
-      return result;
+      return cached;
    }
 
    public final void loadLeftImage(View view) {
@@ -208,14 +202,14 @@ public final class ViewImageActivity extends AppCompatActivity {
          }
 
          ad.loadAd((new AdRequest.Builder()).build());
-         RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with((FragmentActivity)this).asBitmap();
+         RequestBuilder<Bitmap> bitmapRequest = Glide.with(this).asBitmap();
          ArrayList<ImageItem> items = this.images;
          if(items == null) {
             Intrinsics.throwNpe();
          }
 
          final int requested = this.position;
-         bitmapRequest.load(((ImageItem)items.get(this.position)).url).into((Target)(new SimpleTarget() {
+         bitmapRequest.load(items.get(this.position).url).into(new SimpleTarget() {
             @Override
             public final void onResourceReady(Object resource, Transition transition) {
                Bitmap loaded = (Bitmap)resource;
@@ -230,13 +224,13 @@ public final class ViewImageActivity extends AppCompatActivity {
                notFoundView.setVisibility(View.GONE);
                ViewImageActivity.setCurrentBitmap(ViewImageActivity.this, loaded);
             }
-         }));
+         });
          ad = this.interstitialAd;
          if(ad == null) {
             Intrinsics.throwNpe();
          }
 
-         ad.setAdListener((com.google.android.gms.ads.AdListener)(new com.google.android.gms.ads.AdListener() {
+         ad.setAdListener(new AdListener() {
             @Override
             public final void onAdLoaded() {
                InterstitialAd loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
@@ -254,7 +248,7 @@ public final class ViewImageActivity extends AppCompatActivity {
                }
 
             }
-         }));
+         });
       }
 
    }
@@ -288,14 +282,14 @@ public final class ViewImageActivity extends AppCompatActivity {
                }
 
                ad.loadAd((new AdRequest.Builder()).build());
-               RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with((FragmentActivity)this).asBitmap();
+               RequestBuilder<Bitmap> bitmapRequest = Glide.with(this).asBitmap();
                items = this.images;
                if(items == null) {
                   Intrinsics.throwNpe();
                }
 
                final int requested = this.position;
-               bitmapRequest.load(((ImageItem)items.get(this.position)).url).into((Target)(new SimpleTarget() {
+               bitmapRequest.load(items.get(this.position).url).into(new SimpleTarget() {
                   @Override
                   public final void onResourceReady(Object resource, Transition transition) {
                      Bitmap loaded = (Bitmap)resource;
@@ -310,13 +304,13 @@ public final class ViewImageActivity extends AppCompatActivity {
                      notFoundView.setVisibility(View.GONE);
                      ViewImageActivity.setCurrentBitmap(ViewImageActivity.this, loaded);
                   }
-               }));
+               });
                ad = this.interstitialAd;
                if(ad == null) {
                   Intrinsics.throwNpe();
                }
 
-               ad.setAdListener((com.google.android.gms.ads.AdListener)(new com.google.android.gms.ads.AdListener() {
+               ad.setAdListener(new AdListener() {
                   @Override
                   public final void onAdLoaded() {
                      InterstitialAd loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
@@ -334,7 +328,7 @@ public final class ViewImageActivity extends AppCompatActivity {
                      }
 
                   }
-               }));
+               });
             }
          }
       }
@@ -350,7 +344,7 @@ public final class ViewImageActivity extends AppCompatActivity {
       this.images = this.getIntent().getParcelableArrayListExtra("image_key");
       this.position = this.getIntent().getIntExtra("position_key", 0);
       ((AdView)this.findViewById(com.mireria.rani.R.id.adView)).loadAd((new AdRequest.Builder()).build());
-      Context context = (Context)this;
+      Context context = this;
       this.interstitialAd = new InterstitialAd(context);
       InterstitialAd ad = this.interstitialAd;
       if(ad == null) {
@@ -364,30 +358,28 @@ public final class ViewImageActivity extends AppCompatActivity {
       }
 
       ad.loadAd((new AdRequest.Builder()).build());
-      AppUtils utils = AppUtils.INSTANCE;
       // Without network no image is requested and the exit dialog is shown. bitmap stays null, so
       // the menu actions find nothing to act on.
       if(AppUtils.isNetworkAvailable(context)) {
-         RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with((FragmentActivity)this).asBitmap();
+         RequestBuilder<Bitmap> bitmapRequest = Glide.with(this).asBitmap();
          ArrayList<ImageItem> items = this.images;
          if(items == null) {
             Intrinsics.throwNpe();
          }
 
-         Intrinsics.checkExpressionValueIsNotNull(bitmapRequest.load(((ImageItem)items.get(this.position)).url).into((Target)(new BitmapTarget(this))), "Glide.with(this).asBitma\u2026         }\n            })");
+         Intrinsics.checkExpressionValueIsNotNull(bitmapRequest.load(items.get(this.position).url).into(new BitmapTarget(this)), "Glide.with(this).asBitma\u2026         }\n            })");
       } else {
-         AppUtils appUtils = AppUtils.INSTANCE;
          AppUtils.showExitDialog(context);
       }
 
-      ((FabSpeedDial)this.findCachedView(IdRes.fab_speed_dial)).setMenuListener((FabSpeedDial.MenuListener)(new MenuItemListener(this)));
+      ((FabSpeedDial)this.findCachedView(IdRes.fab_speed_dial)).setMenuListener(new MenuItemListener(this));
       (new PhotoViewAttacher((PhotoView)this.findCachedView(IdRes.ivImage))).update();
       ad = this.interstitialAd;
       if(ad == null) {
          Intrinsics.throwNpe();
       }
 
-      ad.setAdListener((com.google.android.gms.ads.AdListener)(new com.google.android.gms.ads.AdListener() {
+      ad.setAdListener(new AdListener() {
          @Override
          public final void onAdLoaded() {
             InterstitialAd loadedAd = ViewImageActivity.getInterstitialAd(ViewImageActivity.this);
@@ -405,6 +397,6 @@ public final class ViewImageActivity extends AppCompatActivity {
             }
 
          }
-      }));
+      });
    }
 }
