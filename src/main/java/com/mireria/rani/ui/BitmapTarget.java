@@ -12,8 +12,9 @@ import com.mireria.rani.ResourceIds.IdRes;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
- * Handles the first image loaded in onCreate. It shows the image, hides the loader and stores the
- * bitmap for the menu actions. A page turn before it arrives leaves it unused.
+ * Handles each image the viewer loads, in onCreate and on every page turn. It shows the image,
+ * hides the loader and stores the bitmap for the menu actions. A later page turn before it arrives
+ * leaves it unused.
  */
 public final class BitmapTarget extends SimpleTarget {
    final ViewImageActivity activity;

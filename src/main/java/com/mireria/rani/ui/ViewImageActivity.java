@@ -16,8 +16,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 import com.airbnb.lottie.LottieAnimationView;
@@ -208,23 +206,7 @@ public final class ViewImageActivity extends AppCompatActivity {
             Intrinsics.throwNpe();
          }
 
-         final int requested = this.position;
-         bitmapRequest.load(items.get(this.position).url).into(new SimpleTarget() {
-            @Override
-            public final void onResourceReady(Object resource, Transition transition) {
-               Bitmap loaded = (Bitmap)resource;
-               Intrinsics.checkParameterIsNotNull(loaded, "resource");
-               // A later page turn has moved on: this image is no longer the one asked for.
-               if(requested != ViewImageActivity.this.position) {
-                  return;
-               }
-               ((PhotoView)ViewImageActivity.this.findCachedView(IdRes.ivImage)).setImageBitmap(loaded);
-               LottieAnimationView notFoundView = (LottieAnimationView)ViewImageActivity.this.findCachedView(IdRes.notFound);
-               Intrinsics.checkExpressionValueIsNotNull(notFoundView, "notFound");
-               notFoundView.setVisibility(View.GONE);
-               ViewImageActivity.setCurrentBitmap(ViewImageActivity.this, loaded);
-            }
-         });
+         bitmapRequest.load(items.get(this.position).url).into(new BitmapTarget(this));
          ad = this.interstitialAd;
          if(ad == null) {
             Intrinsics.throwNpe();
@@ -288,23 +270,7 @@ public final class ViewImageActivity extends AppCompatActivity {
                   Intrinsics.throwNpe();
                }
 
-               final int requested = this.position;
-               bitmapRequest.load(items.get(this.position).url).into(new SimpleTarget() {
-                  @Override
-                  public final void onResourceReady(Object resource, Transition transition) {
-                     Bitmap loaded = (Bitmap)resource;
-                     Intrinsics.checkParameterIsNotNull(loaded, "resource");
-                     // A later page turn has moved on: this image is no longer the one asked for.
-                     if(requested != ViewImageActivity.this.position) {
-                        return;
-                     }
-                     ((PhotoView)ViewImageActivity.this.findCachedView(IdRes.ivImage)).setImageBitmap(loaded);
-                     LottieAnimationView notFoundView = (LottieAnimationView)ViewImageActivity.this.findCachedView(IdRes.notFound);
-                     Intrinsics.checkExpressionValueIsNotNull(notFoundView, "notFound");
-                     notFoundView.setVisibility(View.GONE);
-                     ViewImageActivity.setCurrentBitmap(ViewImageActivity.this, loaded);
-                  }
-               });
+               bitmapRequest.load(items.get(this.position).url).into(new BitmapTarget(this));
                ad = this.interstitialAd;
                if(ad == null) {
                   Intrinsics.throwNpe();
